@@ -1,0 +1,6 @@
+// Stand-in for the ad service's SDK (not available here): no network, never an ad loaded.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}
