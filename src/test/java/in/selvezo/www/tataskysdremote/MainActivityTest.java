@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -14,9 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import standin.ir.IrEmitter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -51,5 +60,44 @@ public class MainActivityTest {
         assertEquals("title", toolbar.getTitle().toString());
 
         assertTrue(openDrawer(activity).isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void remoteKeyShowsLedVibratesLogsAndTransmitsItsCode() {
+        IrEmitter emitter = Start.addEmitter();
+        MainActivity activity = start();
+        View led = activity.findViewById(R.id.stb_powerled);
+        activity.findViewById(R.id.stb_power).performClick();
+
+        // Divisor 0x74: 116 * 0.241246 us a carrier period gives 35734 Hz, 27 whole us a period;
+        // bursts 0x5F, 0x1F, ... 0x0B32 periods.
+        assertEquals(35734, emitter.carrierFrequency);
+        assertEquals(50, emitter.pattern.length);
+        assertEquals(0x5F * 27, emitter.pattern[0]);
+        assertEquals(0x1F * 27, emitter.pattern[1]);
+        assertEquals(0x0B32 * 27, emitter.pattern[49]);
+        assertEquals("frequency: 35734", ShadowLog.getLogsForTag("Remote").get(0).msg);
+        assertEquals(10, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+
+        assertEquals(View.VISIBLE, led.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(View.INVISIBLE, led.getVisibility());
+    }
+
+    @Test
+    public void eachRemoteKeySendsItsOwnCode() {
+        IrEmitter emitter = Start.addEmitter();
+        MainActivity activity = start();
+        int[] keys = {R.id.stb_power, R.id.stb_mute, R.id.stb_back, R.id.stb_red, R.id.stb_green,
+                R.id.stb_yellow, R.id.stb_blue, R.id.stb_info, R.id.stb_fav, R.id.stb_voldown,
+                R.id.stb_volup, R.id.stb_chdown, R.id.stb_chup, R.id.stb_up, R.id.stb_left, R.id.stb_ok,
+                R.id.stb_right, R.id.stb_down, R.id.stb_tv, R.id.stb_home, R.id.stb_guide,
+                R.id.stb_showcase, R.id.stb_organiser, R.id.stb_active, R.id.stb_help};
+        Set<String> sent = new HashSet<>();
+        for (int key : keys) {
+            activity.findViewById(key).performClick();
+            sent.add(Arrays.toString(emitter.pattern));
+        }
+        assertEquals(keys.length, sent.size());
     }
 }

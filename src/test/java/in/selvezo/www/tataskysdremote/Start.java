@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.IConsumerIrService;
 import android.view.View;
 
 import org.junit.Test;
@@ -13,17 +14,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.FileOutputStream;
 
+import standin.ir.IrEmitter;
+
 /**
- * The start: does the host's part. It launches the app's launcher activity as the launcher does
- * and writes its window to target/remote.png.
+ * The start: does the host's part. It puts the infrared emitter stand-in in place, launches the
+ * app's launcher activity as the launcher does and writes its window to target/remote.png.
  * Run it with mvn test -Dtest=Start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+
+    static IrEmitter addEmitter() {
+        IrEmitter emitter = new IrEmitter();
+        ShadowServiceManager.addBinderService(Context.CONSUMER_IR_SERVICE, IConsumerIrService.class, emitter);
+        return emitter;
+    }
 
     static Intent launchIntent() {
         Context context = RuntimeEnvironment.getApplication();
@@ -32,6 +42,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        addEmitter();
         Activity activity = Robolectric.buildActivity(MainActivity.class, launchIntent()).setup().get();
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
