@@ -1,6 +1,8 @@
 package in.selvezo.www.tataskysdremote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +55,14 @@ public class MainActivityTest {
         drawer.computeScroll();
         shadowOf(Looper.getMainLooper()).idle();
         return drawer;
+    }
+
+    /** Opens the drawer, chooses the item as a user does and checks that the drawer closes. */
+    private static void choose(MainActivity activity, int item) {
+        DrawerLayout drawer = openDrawer(activity);
+        NavigationView navigation = activity.findViewById(R.id.nav_view);
+        navigation.getMenu().performIdentifierAction(item, 0);
+        assertFalse(settle(drawer).isDrawerOpen(GravityCompat.START));
     }
 
     @Test
@@ -99,5 +112,58 @@ public class MainActivityTest {
             sent.add(Arrays.toString(emitter.pattern));
         }
         assertEquals(keys.length, sent.size());
+    }
+
+    @Test
+    public void drawerPagesShowOverTheRemoteAndBackReturnsToIt() {
+        MainActivity activity = start();
+        int[] items = {R.id.nav_buyremote, R.id.nav_remotenotworking, R.id.nav_about};
+        Class<?>[] pages = {BuyremoteFragment.class, NotWorking.class, AboutFragment.class};
+        int[] texts = {R.string.page_buyremote, R.string.page_remotenotworking, R.string.page_about};
+        for (int i = 0; i < items.length; i++) {
+            choose(activity, items[i]);
+            Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            assertTrue(pages[i].isInstance(page));
+            assertTrue(page.getView().isShown());
+            assertEquals(activity.getString(texts[i]), ((TextView) page.getView()).getText().toString());
+
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+            assertTrue(activity.findViewById(R.id.stb_power).isShown());
+        }
+    }
+
+    @Test
+    public void drawerStartsRemoteSharesAndExits() {
+        MainActivity activity = start();
+        choose(activity, R.id.nav_mainmenu);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+
+        choose(activity, R.id.nav_share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=in.selvezo.www.tataskysdremote"));
+        assertEquals(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertFalse(activity.isFinishing());
+
+        choose(activity, R.id.nav_exit);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backClosesAnOpenDrawerFirstThenLeaves() {
+        MainActivity activity = start();
+        DrawerLayout drawer = openDrawer(activity);
+        activity.onBackPressed();
+        assertFalse(settle(drawer).isDrawerOpen(GravityCompat.START));
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -1,10 +1,19 @@
 package in.selvezo.www.tataskysdremote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityClient;
+import android.app.ActivityTaskManager;
+import android.app.IActivityClientController;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Vibrator;
+import android.support.v7.app.ActionBar;
+import android.view.ViewGroup;
+
+import com.facebook.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -20,6 +30,37 @@ import standin.ir.IrEmitter;
 
 @RunWith(RobolectricTestRunner.class)
 public class NumberButtonsTest {
+
+    @Test
+    public void numberKeyOpensNumberScreenWhoseUpReturnsToTheRemote() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, Start.launchIntent()).setup().get();
+        main.findViewById(R.id.stb_number_buttons).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(numberbuttons.class.getName(), opened.getComponent().getClassName());
+
+        numberbuttons activity = Robolectric.buildActivity(numberbuttons.class, opened).setup().get();
+        assertTrue(((ViewGroup) activity.findViewById(R.id.banner_container2)).getChildAt(0) instanceof AdView);
+        ActionBar actionBar = activity.getSupportActionBar();
+        assertTrue(actionBar.isShowing());
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+
+        // Up asks the system to navigate up; Robolectric's system answers no calls, so the test
+        // takes that call in its place.
+        Intent[] up = new Intent[1];
+        IActivityClientController system = ActivityTaskManager.getService().getActivityClientController();
+        IActivityClientController previous = ActivityClient.setActivityClientController(
+                (IActivityClientController) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {IActivityClientController.class}, (proxy, method, args) -> {
+                            if (!method.getName().equals("navigateUpTo")) {
+                                return method.invoke(system, args);
+                            }
+                            up[0] = (Intent) args[1];
+                            return true;
+                        }));
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        ActivityClient.setActivityClientController(previous);
+        assertEquals(MainActivity.class.getName(), up[0].getComponent().getClassName());
+    }
 
     @Test
     public void digitKeysVibrateLogAndTransmitTheirOwnCodes() {
