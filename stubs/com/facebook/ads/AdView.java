@@ -2,10 +2,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.RelativeLayout;
 
-/** An empty view in the banner's place. */
-public class AdView extends View implements Ad {
+/** An empty layout in the banner's place: with no ad it takes no room. */
+public class AdView extends RelativeLayout implements Ad {
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
     }

@@ -66,6 +66,7 @@ public class NumberButtonsTest {
     public void digitKeysVibrateLogAndTransmitTheirOwnCodes() {
         IrEmitter emitter = Start.addEmitter();
         numberbuttons activity = Robolectric.buildActivity(numberbuttons.class).setup().get();
+        assertTrue(activity.findViewById(R.id.stb_zero).getHeight() > 0);
         activity.findViewById(R.id.stb_one).performClick();
 
         // Divisor 0x72: 114 * 0.241246 us a carrier period gives 36360 Hz, 27 whole us a period;
