@@ -342,8 +342,10 @@ public class MainActivity extends AppCompatActivity
             Log.d("Remote", "frequency: " + cmd.freq);
             Log.d("Remote", "pattern: " + Arrays.toString(cmd.pattern));
             // Needs API 19, hence @RequiresApi. irManager is whatever getSystemService returned in
-            // onCreate, and nothing in this class checks hasIrEmitter or null first.
-            irManager.transmit(cmd.freq, cmd.pattern);
+            // onCreate: null without the IR service, so it is sent only to a present emitter.
+            if (irManager != null && irManager.hasIrEmitter()) {
+                irManager.transmit(cmd.freq, cmd.pattern);
+            }
         }
     }
 }

@@ -144,9 +144,11 @@ public class numberbuttons extends AppCompatActivity {
             Log.d("Remote", "frequency: " + cmd.freq);
             Log.d("Remote", "pattern: " + Arrays.toString(cmd.pattern));
 
-            // irManager comes from getSystemService and is not null-checked. On a device without
-            // an IR emitter, this line can fail.
-            irManager.transmit(cmd.freq, cmd.pattern);
+            // getSystemService gives null on a device without the IR service, and a service with
+            // no emitter cannot transmit, so the command is sent only when both are there.
+            if (irManager != null && irManager.hasIrEmitter()) {
+                irManager.transmit(cmd.freq, cmd.pattern);
+            }
         }
     }
 }

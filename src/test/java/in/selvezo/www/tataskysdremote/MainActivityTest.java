@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -95,6 +96,14 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, led.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(View.INVISIBLE, led.getVisibility());
+    }
+
+    @Test
+    public void remoteKeyOnAPhoneWithoutEmitterStillGivesFeedback() {
+        ShadowServiceManager.setServiceAvailability(Context.CONSUMER_IR_SERVICE, false);
+        MainActivity activity = start();
+        activity.findViewById(R.id.stb_power).performClick();
+        assertEquals(10, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -87,5 +88,13 @@ public class NumberButtonsTest {
             sent.add(Arrays.toString(emitter.pattern));
         }
         assertEquals(digits.length, sent.size());
+    }
+
+    @Test
+    public void digitKeyOnAPhoneWithoutEmitterStillGivesFeedback() {
+        ShadowServiceManager.setServiceAvailability(Context.CONSUMER_IR_SERVICE, false);
+        numberbuttons activity = Robolectric.buildActivity(numberbuttons.class).setup().get();
+        activity.findViewById(R.id.stb_one).performClick();
+        assertEquals(10, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 }
