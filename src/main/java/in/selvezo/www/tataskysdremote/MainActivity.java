@@ -332,11 +332,12 @@ public class MainActivity extends AppCompatActivity
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         @Override
         public void onClick(View v) {
-            // Shows the power LED indicator. mToastoff hides it again after the posted delay.
+            // Shows the power LED indicator. mToastoff hides it again after 100 ms, about as long
+            // as a code takes to send, so the flash can be seen.
             findViewById(R.id.stb_powerled).setVisibility(View.VISIBLE);
             // The same Runnable is shared by every button, so rapid presses queue several hide
             // calls. Each of them only sets the LED to INVISIBLE.
-            mHandler.postDelayed(mToastoff, 1L);
+            mHandler.postDelayed(mToastoff, 100L);
             // Gives a 10 ms haptic tick as feedback for the press.
             vibrator.vibrate(10);
             Log.d("Remote", "frequency: " + cmd.freq);
