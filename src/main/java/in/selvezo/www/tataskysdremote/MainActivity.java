@@ -289,17 +289,16 @@ public class MainActivity extends AppCompatActivity
         // about 38029 Hz after the cast truncates. A divisor of zero makes the double division
         // infinite, and the cast then yields Integer.MAX_VALUE instead of throwing.
         frequency = (int) (1000000D / (frequency * 0.241246));
-        // One carrier period, in whole microseconds and truncated. At 38029 Hz this is 26, so each
-        // burst count is scaled by 26 rather than by 26.3. If the frequency is above 1 MHz, ticks
-        // becomes 0 and every duration is 0. A frequency of 0 would throw here.
-        int ticks = (1000000 / frequency);
+        // One carrier period in microseconds, kept with its fraction: at 38029 Hz this is 26.3,
+        // so each burst count is scaled by 26.3 and rounded once, not cut short by a whole 26.
+        double ticks = (1000000D / frequency);
         // Entries alternate between on and off durations, starting with on. An odd count leaves
         // the last burst unpaired.
         int[] pattern = new int[list.size()];
         for (int i = 0; i < list.size(); i++) {
             // Burst counts are hex numbers of carrier periods, converted here to microseconds. For
-            // example, 0x0010 = 16 periods * 26 = 416 us.
-            pattern[i] = ticks * Integer.parseInt(list.get(i), 16);
+            // example, 0x0010 = 16 periods * 26.3 = 421 us.
+            pattern[i] = (int) Math.round(ticks * Integer.parseInt(list.get(i), 16));
         }
         return new IRCommand(frequency, pattern);
     }

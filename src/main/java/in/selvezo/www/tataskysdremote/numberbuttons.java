@@ -99,17 +99,16 @@ public class numberbuttons extends AppCompatActivity {
         // of 0 would divide by zero.
         frequency = (int) (1000000L / (frequency * 0.241246)); // Convert frequency from Pronto to Hz.
 
-        // This uses integer division, so the period is truncated. At 41451 Hz it comes out as 24
-        // microseconds rather than about 24.1. Every duration below is a whole multiple of this
-        // rounded value, so the error grows with the count.
-        int period = 1000000 / frequency; // Period in microseconds.
+        // The period keeps its fraction: at 41451 Hz it is about 24.12 microseconds. Each
+        // duration below is rounded once, so the error does not grow with the count.
+        double period = 1000000D / frequency; // Period in microseconds.
         int[] pattern = new int[list.size()];
         for(int i = 0; i < list.size(); i++) {
             // Each remaining word is a count of carrier cycles for alternating on and off times,
             // starting with on. ConsumerIrManager.transmit expects microseconds, hence the
-            // multiplication by the period. For example, 0x10 (16) cycles at 24 microseconds gives
-            // 384.
-            pattern[i] = Integer.parseInt(list.get(i), 16) * period;
+            // multiplication by the period. For example, 0x10 (16) cycles at 24.12 microseconds
+            // gives 386.
+            pattern[i] = (int) Math.round(Integer.parseInt(list.get(i), 16) * period);
         }
         return new IRCommand(frequency, pattern);
     }

@@ -83,13 +83,13 @@ public class MainActivityTest {
         View led = activity.findViewById(R.id.stb_powerled);
         activity.findViewById(R.id.stb_power).performClick();
 
-        // Divisor 0x74: 116 * 0.241246 us a carrier period gives 35734 Hz, 27 whole us a period;
-        // bursts 0x5F, 0x1F, ... 0x0B32 periods.
+        // Divisor 0x74: 116 * 0.241246 us a carrier period gives 35734 Hz, 27.9846 us a period;
+        // bursts 0x5F, 0x1F, ... 0x0B32 periods, each rounded to a whole us.
         assertEquals(35734, emitter.carrierFrequency);
         assertEquals(50, emitter.pattern.length);
-        assertEquals(0x5F * 27, emitter.pattern[0]);
-        assertEquals(0x1F * 27, emitter.pattern[1]);
-        assertEquals(0x0B32 * 27, emitter.pattern[49]);
+        assertEquals(2659, emitter.pattern[0]);
+        assertEquals(868, emitter.pattern[1]);
+        assertEquals(80204, emitter.pattern[49]);
         assertEquals("frequency: 35734", ShadowLog.getLogsForTag("Remote").get(0).msg);
         assertEquals(10, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 

@@ -70,13 +70,13 @@ public class NumberButtonsTest {
         assertTrue(activity.findViewById(R.id.stb_zero).getHeight() > 0);
         activity.findViewById(R.id.stb_one).performClick();
 
-        // Divisor 0x72: 114 * 0.241246 us a carrier period gives 36360 Hz, 27 whole us a period;
-        // bursts 0x60, 0x20, 0x10, 0x11, ... 0x0B6D periods.
+        // Divisor 0x72: 114 * 0.241246 us a carrier period gives 36360 Hz, 27.5028 us a period;
+        // bursts 0x60, 0x20, 0x10, 0x11, ... 0x0B6D periods, each rounded to a whole us.
         assertEquals(36360, emitter.carrierFrequency);
         assertEquals(50, emitter.pattern.length);
-        assertEquals(0x60 * 27, emitter.pattern[0]);
-        assertEquals(0x11 * 27, emitter.pattern[3]);
-        assertEquals(0x0B6D * 27, emitter.pattern[49]);
+        assertEquals(2640, emitter.pattern[0]);
+        assertEquals(468, emitter.pattern[3]);
+        assertEquals(80446, emitter.pattern[49]);
         assertEquals("frequency: 36360", ShadowLog.getLogsForTag("Remote").get(0).msg);
         assertEquals(10, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 
