@@ -13,4 +13,9 @@ public class AdView extends RelativeLayout implements Ad {
     /** Asks for no ad: there is no ad service here. */
     public void loadAd() {
     }
+
+    /** Releases nothing: no ad is ever held here. */
+    @Override
+    public void destroy() {
+    }
 }

@@ -22,4 +22,9 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         return false;
     }
+
+    /** Releases nothing: no ad is ever held here. */
+    @Override
+    public void destroy() {
+    }
 }

@@ -266,6 +266,14 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The interstitial and its listener are released with the screen, so they do not keep
+        // this activity alive.
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Parses a Pronto hex code into a carrier frequency in Hz and a burst pattern in microseconds,
      * the form ConsumerIrManager.transmit takes. Words are split on single spaces only, so doubled

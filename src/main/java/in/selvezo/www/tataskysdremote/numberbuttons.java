@@ -79,6 +79,13 @@ public class numberbuttons extends AppCompatActivity {
         findViewById(R.id.stb_zero).setOnClickListener(new ClickListener(hex2ir(CMD_TV_ZERO)));
     }
 
+    @Override
+    protected void onDestroy() {
+        // The ad view is released with the screen, so it does not keep this activity alive.
+        adview.destroy();
+        super.onDestroy();
+    }
+
     /**
      * This turns a Pronto-style hex string into a carrier frequency in Hz and an on/off pattern in
      * microseconds for ConsumerIrManager.
