@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity
             "0000 0072 0000 0017 0060 0020 0010 0010 0010 0010 0010 0020 0010 0020 0021 0011 0010 0010 0010 0010 0010 0010 0010 0010 0010 0010 0010 0010 0010 0010 0010 0011 0010 0010 0010 0010 0010 0010 0010 0011 0020 0020 0020 0010 0010 0020 0020 0010 0010 0B69";
     private Handler mHandler = new Handler();
     Vibrator vibrator;
-    private Runnable mToastoff = new Runnable() {
+    private Runnable mLedOff = new Runnable() {
 
         @Override
         public void run() {
@@ -299,14 +299,14 @@ public class MainActivity extends AppCompatActivity
         frequency = (int) (1000000D / (frequency * 0.241246));
         // One carrier period in microseconds, kept with its fraction: at 38029 Hz this is 26.3,
         // so each burst count is scaled by 26.3 and rounded once, not cut short by a whole 26.
-        double ticks = (1000000D / frequency);
+        double period = 1000000D / frequency;
         // Entries alternate between on and off durations, starting with on. An odd count leaves
         // the last burst unpaired.
         int[] pattern = new int[list.size()];
         for (int i = 0; i < list.size(); i++) {
             // Burst counts are hex numbers of carrier periods, converted here to microseconds. For
             // example, 0x0010 = 16 periods * 26.3 = 421 us.
-            pattern[i] = (int) Math.round(ticks * Integer.parseInt(list.get(i), 16));
+            pattern[i] = (int) Math.round(period * Integer.parseInt(list.get(i), 16));
         }
         return new IRCommand(frequency, pattern);
     }
@@ -339,12 +339,12 @@ public class MainActivity extends AppCompatActivity
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         @Override
         public void onClick(View v) {
-            // Shows the power LED indicator. mToastoff hides it again after 100 ms, about as long
+            // Shows the power LED indicator. mLedOff hides it again after 100 ms, about as long
             // as a code takes to send, so the flash can be seen.
             findViewById(R.id.stb_powerled).setVisibility(View.VISIBLE);
             // The same Runnable is shared by every button, so rapid presses queue several hide
             // calls. Each of them only sets the LED to INVISIBLE.
-            mHandler.postDelayed(mToastoff, 100L);
+            mHandler.postDelayed(mLedOff, 100L);
             // Gives a 10 ms haptic tick as feedback for the press.
             vibrator.vibrate(10);
             Log.d("Remote", "frequency: " + cmd.freq);
