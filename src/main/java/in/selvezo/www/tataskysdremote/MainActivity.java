@@ -115,8 +115,7 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
-                Intent duo = new Intent(MainActivity.this, numberbuttons.class);
-                startActivity(duo);
+                startActivity(new Intent(MainActivity.this, numberbuttons.class));
             }
 
             @Override
@@ -167,8 +166,7 @@ public class MainActivity extends AppCompatActivity
                 if (interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
                 } else {
-                    Intent duo = new Intent(MainActivity.this, numberbuttons.class);
-                    startActivity(duo);
+                    startActivity(new Intent(MainActivity.this, numberbuttons.class));
                 }
 
             }
@@ -214,8 +212,7 @@ public class MainActivity extends AppCompatActivity
             case R.id.nav_mainmenu:
                 // Starts a new MainActivity on top of the current one without finishing this one,
                 // so each selection adds another instance to the back stack.
-                Intent m = new Intent(this, MainActivity.class);
-                startActivity(m);
+                startActivity(new Intent(this, MainActivity.class));
                 break;
             case R.id.nav_buyremote:
                 // Fragments replace the content of fragment_container and are added to the back

@@ -54,7 +54,7 @@ public class numberbuttons extends AppCompatActivity {
         adview = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container2);
+        LinearLayout adContainer = findViewById(R.id.banner_container2);
 
         // Add the ad view to your activity layout
         adContainer.addView(adview);
